@@ -1,0 +1,54 @@
+package com.evdelor.android.balmoral;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class DBHelper extends SQLiteOpenHelper {
+    private static final int DATABASE_VERSION = 1;
+    private static final String STAND_TABLE_CREATE = "create table application (setting_id text, variable text, value text);";
+    private static final String CATEGORY_TABLE_CREATE = "create table category (cat_id text, cat_parent_id text, cat_name text, cat_description text, orderid text,active text, cat_imagepanel text, cat_subtitletext text,cat_introcontent text, locatemeinclude text);";
+    private static final String EVENT_TABLE_CREATE = "create table deal (id text, datestart text, dateend text, title text, description text, panelimage text, locationidlink text,status text);";
+    private static final String STANDCATEGORY_TABLE_CREATE = "create table product (id text, catid text, package text, title text, cname text, address text, county text, country text, phone text,email text,description text,webaddress text,panelplaintext text,panelright text,latitude text,longitude text,arinclude text,active text,dateadded text,daterenew text,sponsortrue text,sponsorcarouselpic text,taxiSponsorTrue text, showcaseTrue text, webheader text, webfooter text, webcontent text, GID text, lastModified text, orderid text, url text, photosUpdated text, ARimage text);";
+
+    public static DBHelper instance;
+
+    /**
+     * Only the first call creates the helper, so a different DATABASE_NAME passed later still
+     * returns the first database. The application context is kept so no Activity outlives its
+     * lifetime through this static.
+     */
+    public static synchronized DBHelper getHelper(Context context, String DATABASE_NAME) {
+        if (instance == null) {
+            instance = new DBHelper(context.getApplicationContext(), DATABASE_NAME);
+        }
+        return instance;
+    }
+
+    public DBHelper(Context context, String DATABASE_NAME) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        // Every column is declared as text, so callers store numbers and flags as strings.
+        db.execSQL(STAND_TABLE_CREATE);
+        db.execSQL(CATEGORY_TABLE_CREATE);
+        db.execSQL(EVENT_TABLE_CREATE);
+        db.execSQL(STANDCATEGORY_TABLE_CREATE);
+    }
+
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        super.onOpen(db);
+        System.out.println("Mark: In open db");
+        // This runs on every open and lets reads proceed while a write is in progress.
+        db.enableWriteAheadLogging();
+    }
+
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+}
