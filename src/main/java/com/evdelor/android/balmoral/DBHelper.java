@@ -10,6 +10,9 @@ public class DBHelper extends SQLiteOpenHelper {
     private static final String CATEGORY_TABLE_CREATE = "create table category (cat_id text, cat_parent_id text, cat_name text, cat_description text, orderid text,active text, cat_imagepanel text, cat_subtitletext text,cat_introcontent text, locatemeinclude text);";
     private static final String EVENT_TABLE_CREATE = "create table deal (id text, datestart text, dateend text, title text, description text, panelimage text, locationidlink text,status text);";
     private static final String STANDCATEGORY_TABLE_CREATE = "create table product (id text, catid text, package text, title text, cname text, address text, county text, country text, phone text,email text,description text,webaddress text,panelplaintext text,panelright text,latitude text,longitude text,arinclude text,active text,dateadded text,daterenew text,sponsortrue text,sponsorcarouselpic text,taxiSponsorTrue text, showcaseTrue text, webheader text, webfooter text, webcontent text, GID text, lastModified text, orderid text, url text, photosUpdated text, ARimage text);";
+    private static final String EVENTS_TABLE_CREATE = "create table events (id text, date text, timestart text, timeend text, title text, description text, category text, forceSlotPosition text);";
+    private static final String CATEGORIES_TABLE_CREATE = "create table categories (id text, categoryName text);";
+    private static final String STANDS_TABLE_CREATE = "create table stands (Client text, Stands text, Block text, tel text, add1 text, add2 text, add3 text, email text, website text);";
 
     public static DBHelper instance;
 
@@ -36,6 +39,9 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL(CATEGORY_TABLE_CREATE);
         db.execSQL(EVENT_TABLE_CREATE);
         db.execSQL(STANDCATEGORY_TABLE_CREATE);
+        db.execSQL(EVENTS_TABLE_CREATE);
+        db.execSQL(CATEGORIES_TABLE_CREATE);
+        db.execSQL(STANDS_TABLE_CREATE);
     }
 
     @Override

@@ -34,6 +34,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -265,13 +266,8 @@ public class PlanVisitActivity extends Activity {
                             StringBuilder sb = new StringBuilder();
                             String old1 = sharedPref.getString("myEvents1", "");
                             if (old1 != null && !old1.equalsIgnoreCase("")) {
-                                // The id is removed together with its leading comma when there is
-                                // one, so removing 7 from "5,7,9" gives "5,9".
-                                if (old1.contains("," + currEvent.get("id"))) {
-                                    old1 = old1.replace("," + currEvent.get("id"), "");
-                                } else {
-                                    old1 = old1.replace("" + currEvent.get("id"), "");
-                                }
+                                // Only the whole id is taken out, so removing 1 from "1,2,13" gives "2,13".
+                                old1 = String.join(",", Arrays.stream(old1.split(",")).filter(old -> !old.equalsIgnoreCase(currEvent.get("id"))).toArray(String[]::new));
                                 sb.append(old1);
                             }
                             editor.putString("myEvents1", sb.toString());
@@ -322,11 +318,7 @@ public class PlanVisitActivity extends Activity {
                             StringBuilder sb = new StringBuilder();
                             String old1 = sharedPref.getString("myEvents2", "");
                             if (old1 != null && !old1.equalsIgnoreCase("")) {
-                                if (old1.contains("," + currEvent.get("id"))) {
-                                    old1 = old1.replace("," + currEvent.get("id"), "");
-                                } else {
-                                    old1 = old1.replace("" + currEvent.get("id"), "");
-                                }
+                                old1 = String.join(",", Arrays.stream(old1.split(",")).filter(old -> !old.equalsIgnoreCase(currEvent.get("id"))).toArray(String[]::new));
                                 sb.append(old1);
                             }
                             editor.putString("myEvents2", sb.toString());
@@ -371,11 +363,7 @@ public class PlanVisitActivity extends Activity {
                             StringBuilder sb = new StringBuilder();
                             String old1 = sharedPref.getString("myEvents3", "");
                             if (old1 != null && !old1.equalsIgnoreCase("")) {
-                                if (old1.contains("," + currEvent.get("id"))) {
-                                    old1 = old1.replace("," + currEvent.get("id"), "");
-                                } else {
-                                    old1 = old1.replace("" + currEvent.get("id"), "");
-                                }
+                                old1 = String.join(",", Arrays.stream(old1.split(",")).filter(old -> !old.equalsIgnoreCase(currEvent.get("id"))).toArray(String[]::new));
                                 sb.append(old1);
                             }
                             editor.putString("myEvents3", sb.toString());

@@ -1,0 +1,63 @@
+package com.evdelor.android.balmoral;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.function.Function;
+
+/**
+ * The show's events, categories and stands, read from the tables DBHelper creates. Lists are
+ * empty and single items null where no row matches.
+ */
+public class IGDatabase extends DBHelper {
+
+    public IGDatabase(Context context, String DATABASE_NAME) {
+        super(context, DATABASE_NAME);
+    }
+
+    public ArrayList<Event> getEvents(String date) {
+        return query(Event::new, "select * from events where date = ? order by timestart", date);
+    }
+
+    public ArrayList<Event> getEventsForDateAndCategory(String date, String categoryId) {
+        return query(Event::new, "select * from events where date = ? and category = ? order by timestart", date, categoryId);
+    }
+
+    public Event getEventByID(String id) {
+        return first(query(Event::new, "select * from events where id = ?", id));
+    }
+
+    public ArrayList<EventCategory> getEventCategorys() {
+        return query(EventCategory::new, "select * from categories order by cast(id as integer)");
+    }
+
+    public EventCategory getCategory(String id) {
+        return first(query(EventCategory::new, "select * from categories where id = ?", id));
+    }
+
+    public ArrayList<Stand> getStands() {
+        return query(Stand::new, "select * from stands order by Client collate nocase");
+    }
+
+    public Stand getStandByClient(String clientName) {
+        return first(query(Stand::new, "select * from stands where Client = ?", clientName));
+    }
+
+    private <T> ArrayList<T> query(Function<Cursor, T> item, String sql, String... args) {
+        ArrayList<T> items = new ArrayList<>();
+        Cursor c = getReadableDatabase().rawQuery(sql, args);
+        try {
+            while (c.moveToNext()) {
+                items.add(item.apply(c));
+            }
+        } finally {
+            c.close();
+        }
+        return items;
+    }
+
+    private static <T> T first(ArrayList<T> items) {
+        return items.isEmpty() ? null : items.get(0);
+    }
+}
