@@ -25,10 +25,10 @@ public class IGDatabaseTest {
     @Test
     public void selectsOnlyMatchingRowsInTimeOrder() {
         Screens.insert("categories", "1", "Food &amp; Drink");
-        Screens.event("1", "2019-05-15", "11:00:00", "12:00:00", "Late", "", "1", "0");
-        Screens.event("2", "2019-05-15", "09:00:00", "10:00:00", "Early", "", "2", "0");
-        Screens.event("3", "2019-05-15", "10:00:00", "11:00:00", "Middle", "", "1", "0");
-        Screens.event("4", "2019-05-16", "08:00:00", "09:00:00", "Next day", "", "1", "0");
+        Screens.insert("events", "1", "2019-05-15", "11:00:00", "12:00:00", "Late", "", "1", "0");
+        Screens.insert("events", "2", "2019-05-15", "09:00:00", "10:00:00", "Early", "", "2", "0");
+        Screens.insert("events", "3", "2019-05-15", "10:00:00", "11:00:00", "Middle", "", "1", "0");
+        Screens.insert("events", "4", "2019-05-16", "08:00:00", "09:00:00", "Next day", "", "1", "0");
         Screens.insert("stands", "Tom&#39;s Feeds", "A1", "Hall", "", "", "", "", "", "");
         IGDatabase db = new IGDatabase(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getString(R.string.database_name));
 

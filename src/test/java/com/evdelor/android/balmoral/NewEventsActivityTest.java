@@ -33,9 +33,9 @@ public class NewEventsActivityTest {
         Screens.insert("categories", "1", "Livestock");
         Screens.insert("categories", "2", "Food");
         Screens.insert("categories", "3", "Music");
-        Screens.event("1", "2019-05-15", "10:00:00", "11:00:00", "Pig judging", "All breeds", "1", "0");
-        Screens.event("2", "2019-05-15", "09:00:00", "09:45:00", "Cheese tasting", "Farmhouse\\ncheeses", "2", "0");
-        Screens.event("3", "2019-05-16", "13:00:00", "14:00:00", "Folk music", "Bandstand", "3", "0");
+        Screens.insert("events", "1", "2019-05-15", "10:00:00", "11:00:00", "Pig judging", "All breeds", "1", "0");
+        Screens.insert("events", "2", "2019-05-15", "09:00:00", "09:45:00", "Cheese tasting", "Farmhouse\\ncheeses", "2", "0");
+        Screens.insert("events", "3", "2019-05-16", "13:00:00", "14:00:00", "Folk music", "Bandstand", "3", "0");
         activity = Robolectric.setupActivity(NewEventsActivity.class);
         list = activity.findViewById(R.id.list_view);
     }

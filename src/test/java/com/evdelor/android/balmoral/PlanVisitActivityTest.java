@@ -35,13 +35,13 @@ public class PlanVisitActivityTest {
     public void data() {
         Screens.insert("categories", "1", "Livestock");
         Screens.insert("categories", "2", "Equestrian");
-        Screens.event("1", "2016-05-11", "09:00:00", "10:00:00", "Dairy judging", "Main ring", "1", "1");
-        Screens.event("2", "2016-05-11", "09:30:00", "10:30:00", "Shearing", "", "1", "2");
-        Screens.event("3", "2016-05-11", "13:00:00", "14:00:00", "Parade", "", "1", "0");
-        Screens.event("4", "2016-05-11", "12:00:00", "13:00:00", "Jumping", "", "2", "1");
-        Screens.event("5", "2016-05-11", "12:00:00", "13:00:00", "Dressage", "", "2", "2");
-        Screens.event("6", "2016-05-11", "12:30:00", "13:30:00", "Carriages", "", "2", "3");
-        Screens.event("7", "2016-05-12", "10:00:00", "11:00:00", "Pony games", "", "2", "0");
+        Screens.insert("events", "1", "2016-05-11", "09:00:00", "10:00:00", "Dairy judging", "Main ring", "1", "1");
+        Screens.insert("events", "2", "2016-05-11", "09:30:00", "10:30:00", "Shearing", "", "1", "2");
+        Screens.insert("events", "3", "2016-05-11", "13:00:00", "14:00:00", "Parade", "", "1", "0");
+        Screens.insert("events", "4", "2016-05-11", "12:00:00", "13:00:00", "Jumping", "", "2", "1");
+        Screens.insert("events", "5", "2016-05-11", "12:00:00", "13:00:00", "Dressage", "", "2", "2");
+        Screens.insert("events", "6", "2016-05-11", "12:30:00", "13:30:00", "Carriages", "", "2", "3");
+        Screens.insert("events", "7", "2016-05-12", "10:00:00", "11:00:00", "Pony games", "", "2", "0");
     }
 
     private void open() {

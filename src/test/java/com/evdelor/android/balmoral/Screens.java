@@ -25,11 +25,6 @@ final class Screens {
         db.close();
     }
 
-    /** Inserts an event: id, date, timestart, timeend, title, description, category, forceSlotPosition. */
-    static void event(String... values) {
-        insert("events", values);
-    }
-
     static void click(Activity activity, String label) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
