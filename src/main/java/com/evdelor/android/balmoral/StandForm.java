@@ -157,7 +157,7 @@ public class StandForm extends Activity{
 		 	   	     	String addx1=add1;
 		        	    String addx2=add2;
 		        	    String addx3=add3;
-		 	   	    	// Non-empty parts are joined in order with no separator; null or empty
+		 	   	    	// Non-empty parts are joined in order with ", ", as the row shows them; null or empty
 		 	   	    	// parts are skipped.
 		 	   	    	String addr="";
 		        	    
@@ -166,11 +166,11 @@ public class StandForm extends Activity{
 		 	   	    	}
 		        	    
 		 	   	    	if(addx2!=null &&!addx2.equalsIgnoreCase("")){
-		 	   	    		addr=addr+addx2;
+		 	   	    		addr=addr+", "+addx2;
 		 	   	    	}
 		        	    
 		 	   	    	if(addx3!=null &&!addx3.equalsIgnoreCase("")){
-		 	   	    		addr=addr+addx3;
+		 	   	    		addr=addr+", "+addx3;
 		 	   	    	}
 		 	   	     	
 		        	     Intent intent = null;
@@ -187,7 +187,7 @@ public class StandForm extends Activity{
 		 		detail.setVisibility(View.GONE);
 		 	}
 		 	
-		 	// The displayed text uses ", " between parts, unlike the search query built on click.
+		 	// The displayed text uses ", " between parts, like the search query built on click.
 		 	if(add2!=null &&!add2.equalsIgnoreCase("")){
 		 		detail.setText(detail.getText()+", "+add2);
 		 	}

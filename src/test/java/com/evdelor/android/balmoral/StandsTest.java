@@ -120,7 +120,7 @@ public class StandsTest {
         assertEquals("tel:028 9000 0004", call.getData().toString());
         Intent address = tap(form, R.id.description4);
         assertEquals(Intent.ACTION_VIEW, address.getAction());
-        assertEquals("http://www.google.com/#q=Unit 3Dromore RoadHillsborough", address.getData().toString());
+        assertEquals("http://www.google.com/#q=Unit 3, Dromore Road, Hillsborough", address.getData().toString());
         Intent chooser = tap(form, R.id.description5);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(List.of(Intent.ACTION_CHOOSER, Intent.ACTION_SEND, "hello@tractorworld.example"),
