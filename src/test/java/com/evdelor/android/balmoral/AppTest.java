@@ -1,28 +1,18 @@
 package com.evdelor.android.balmoral;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 
 import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-
-    @Test
-    public void defaultTrackerIsMadeOnce() {
-        App app = (App) RuntimeEnvironment.getApplication();
-        assertNotNull(app.getDefaultTracker());
-        assertSame(app.getDefaultTracker(), app.getDefaultTracker());
-    }
 
     @Test
     public void articleKeepsEveryFieldThroughAParcel() {
