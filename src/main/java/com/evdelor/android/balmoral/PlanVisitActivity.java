@@ -34,7 +34,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -267,7 +266,7 @@ public class PlanVisitActivity extends Activity {
                             String old1 = sharedPref.getString("myEvents1", "");
                             if (old1 != null && !old1.equalsIgnoreCase("")) {
                                 // Only the whole id is taken out, so removing 1 from "1,2,13" gives "2,13".
-                                old1 = String.join(",", Arrays.stream(old1.split(",")).filter(old -> !old.equalsIgnoreCase(currEvent.get("id"))).toArray(String[]::new));
+                                old1 = ("," + old1 + ",").replace("," + currEvent.get("id") + ",", ",").replaceAll("^,|,$", "");
                                 sb.append(old1);
                             }
                             editor.putString("myEvents1", sb.toString());
@@ -318,7 +317,7 @@ public class PlanVisitActivity extends Activity {
                             StringBuilder sb = new StringBuilder();
                             String old1 = sharedPref.getString("myEvents2", "");
                             if (old1 != null && !old1.equalsIgnoreCase("")) {
-                                old1 = String.join(",", Arrays.stream(old1.split(",")).filter(old -> !old.equalsIgnoreCase(currEvent.get("id"))).toArray(String[]::new));
+                                old1 = ("," + old1 + ",").replace("," + currEvent.get("id") + ",", ",").replaceAll("^,|,$", "");
                                 sb.append(old1);
                             }
                             editor.putString("myEvents2", sb.toString());
@@ -363,7 +362,7 @@ public class PlanVisitActivity extends Activity {
                             StringBuilder sb = new StringBuilder();
                             String old1 = sharedPref.getString("myEvents3", "");
                             if (old1 != null && !old1.equalsIgnoreCase("")) {
-                                old1 = String.join(",", Arrays.stream(old1.split(",")).filter(old -> !old.equalsIgnoreCase(currEvent.get("id"))).toArray(String[]::new));
+                                old1 = ("," + old1 + ",").replace("," + currEvent.get("id") + ",", ",").replaceAll("^,|,$", "");
                                 sb.append(old1);
                             }
                             editor.putString("myEvents3", sb.toString());
