@@ -15,7 +15,8 @@ public class DBItem {
 
 	public String get(String field) {
 		if (cv.containsKey(field))
-			return decodeEnt(cv.getAsString(field)).replaceAll("\ufffd", "\u00a3").replaceAll("\u00c2","");
+			// A database NULL stays null, as a missing field does.
+			return cv.getAsString(field) == null ? null : decodeEnt(cv.getAsString(field)).replaceAll("\ufffd", "\u00a3").replaceAll("\u00c2","");
 		else {
 			System.err.println("Requesting non-existing field: " + field + " from " + this.type);
 			return null;

@@ -12,8 +12,10 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.MetricAffectingSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,34 +121,47 @@ public class NewEventsActivity extends Activity {
         date3.setTypeface(regularFont);
         date4.setTypeface(regularFont);
 
+        // A Typeface is not a span, so this span puts the semibold font on the day names.
+        MetricAffectingSpan semiboldSpan = new MetricAffectingSpan() {
+            @Override
+            public void updateMeasureState(TextPaint paint) {
+                paint.setTypeface(semiboldFont);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint paint) {
+                paint.setTypeface(semiboldFont);
+            }
+        };
+
         SpannableString date1String = new SpannableString("Wed\n15May");
 
         // Only the first four characters are enlarged and black. That covers "Wed\n" or "Thur", so
         // three-letter day names also take in the newline.
         date1String.setSpan(new RelativeSizeSpan(1.5f), 0, 4, 0);
         date1String.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 4, 0);
-        date1String.setSpan(semiboldFont, 0, 4, 0);
+        date1String.setSpan(semiboldSpan, 0, 4, 0);
         date1.setText(date1String);
 
         SpannableString date2String = new SpannableString("Thur\n16May");
 
         date2String.setSpan(new RelativeSizeSpan(1.5f), 0, 4, 0);
         date2String.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 4, 0);
-        date2String.setSpan(semiboldFont, 0, 4, 0);
+        date2String.setSpan(semiboldSpan, 0, 4, 0);
         date2.setText(date2String);
 
         SpannableString date3String = new SpannableString("Fri\n17May");
 
         date3String.setSpan(new RelativeSizeSpan(1.5f), 0, 4, 0);
         date3String.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 4, 0);
-        date3String.setSpan(semiboldFont, 0, 4, 0);
+        date3String.setSpan(semiboldSpan, 0, 4, 0);
         date3.setText(date3String);
 
         SpannableString date4String = new SpannableString("Sat\n18May");
 
         date4String.setSpan(new RelativeSizeSpan(1.5f), 0, 4, 0);
         date4String.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 4, 0);
-        date4String.setSpan(semiboldFont, 0, 4, 0);
+        date4String.setSpan(semiboldSpan, 0, 4, 0);
         date4.setText(date4String);
 
 

@@ -132,7 +132,7 @@ public class StandForm extends Activity{
 			 
 		 	TextView desc = (TextView) findViewById(R.id.description2);
 		 	
-		 	if(client!=null){
+		 	if(stand.get("Block")!=null){
 		 		desc.setText(Html.fromHtml("   Area: ")+stand.get("Block"));
 		 	} else {
 		 		desc.setVisibility(View.GONE);
@@ -174,9 +174,9 @@ public class StandForm extends Activity{
 		 	   	    	}
 		 	   	     	
 		        	     Intent intent = null;
-		       	                // The joined address is sent as a Google search query to whatever
+		       	                // The joined address is encoded and sent as a Google search query to whatever
 		       	                // app handles the view intent.
-		       	                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com/#q="+addr));
+		       	                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com/#q="+Uri.encode(addr)));
 
 		       	        startActivity(intent);
 		         	     

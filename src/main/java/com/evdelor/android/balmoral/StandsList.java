@@ -54,12 +54,13 @@ public class StandsList extends Activity  {
 		items = new ArrayList<String>();
 		dbr = new IGDatabase(this, getString(R.string.database_name));
 		values = dbr.getStands();
-		// Stands that throw while reading "Client" are skipped, so items can be shorter than
-		// values and the indexes do not line up.
+		// Stands with no "Client" are skipped, so items can be shorter than values and the
+		// indexes do not line up.
 		for (Stand st : values) {
 			try{
 				
-				items.add(st.get("Client"));
+				if (st.get("Client") != null)
+					items.add(st.get("Client"));
 			}
 			catch(NullPointerException e){
 				
@@ -162,10 +163,12 @@ public class StandsList extends Activity  {
 	    @Override
 	    public int getPositionForSection(int section) {
 	        Log.d(TAG, "getPositionForSection " + section);
-	        // The position is estimated by spreading the sections evenly, not from real first
-	        // letters; with 4 sections and 100 items, section 2 maps to 50.
-	        return (int) ((float) section / (float) getSections().length *
-	                          (float) getCount());
+	        // The first name from that letter on; names are sorted without case.
+	        for (int i = 0; i < getCount(); i++) {
+	            if (getItem(i).compareToIgnoreCase(String.valueOf(SideSelector.ALPHABET[section])) >= 0)
+	                return i;
+	        }
+	        return Math.max(0, getCount() - 1);
 	    }
 
 	    @Override

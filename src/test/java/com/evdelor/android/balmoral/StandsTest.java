@@ -66,9 +66,9 @@ public class StandsTest {
 
         View side = activity.findViewById(R.id.side_selector);
         long now = SystemClock.uptimeMillis();
-        side.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, side.getHeight() * 0.5f, 0));
+        side.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, side.getHeight() * 3.5f / 26, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(28 * 13 / 26, list.getFirstVisiblePosition());
+        assertEquals("D Stand", list.getItemAtPosition(list.getFirstVisiblePosition()));
     }
 
     @Test
@@ -110,6 +110,12 @@ public class StandsTest {
         StandForm kitchen = form("Country Kitchen");
         assertEquals(View.GONE, kitchen.findViewById(R.id.description5).getVisibility());
         assertEquals(View.GONE, kitchen.findViewById(R.id.description7).getVisibility());
+
+        Screens.insert("stands", "Seed Merchants", "S4", null, null, "2 Quay Street", "", "", "seeds@example", "");
+        StandForm seeds = form("Seed Merchants");
+        assertEquals(View.GONE, seeds.findViewById(R.id.description2).getVisibility());
+        assertEquals(View.GONE, seeds.findViewById(R.id.description6).getVisibility());
+        assertEquals("Email: seeds@example", text(seeds, R.id.description5));
     }
 
     @Test
@@ -120,7 +126,7 @@ public class StandsTest {
         assertEquals("tel:028 9000 0004", call.getData().toString());
         Intent address = tap(form, R.id.description4);
         assertEquals(Intent.ACTION_VIEW, address.getAction());
-        assertEquals("http://www.google.com/#q=Unit 3, Dromore Road, Hillsborough", address.getData().toString());
+        assertEquals("http://www.google.com/#q=Unit%203%2C%20Dromore%20Road%2C%20Hillsborough", address.getData().toString());
         Intent chooser = tap(form, R.id.description5);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(List.of(Intent.ACTION_CHOOSER, Intent.ACTION_SEND, "hello@tractorworld.example"),
