@@ -1,6 +1,6 @@
 -- A small sample of the show's programme, standing in for the data that the show publishes.
 -- The start (src/test/java/com/evdelor/android/balmoral/Launch.java) loads it into the app's
--- database; absent fields are empty text, since DBItem.get cannot read a NULL.
+-- database; absent fields are empty text.
 insert into categories (id, categoryName) values ('1', 'Livestock');
 insert into categories (id, categoryName) values ('2', 'Equestrian');
 insert into categories (id, categoryName) values ('3', 'Food &amp; Drink');
