@@ -12,8 +12,8 @@ import java.util.function.Function;
  */
 public class IGDatabase extends DBHelper {
 
-    public IGDatabase(Context context, String DATABASE_NAME) {
-        super(context, DATABASE_NAME);
+    public IGDatabase(Context context, String databaseName) {
+        super(context, databaseName);
     }
 
     public ArrayList<Event> getEvents(String date) {
