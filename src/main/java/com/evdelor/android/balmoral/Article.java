@@ -66,18 +66,18 @@ public class Article implements Parcelable {
 	/**
 	 * Write order must stay in step with the Parcel constructor above.
 	 */
-	public void writeToParcel(Parcel different, int flags) {  
-		different.writeString(title);
-		different.writeString(by);
-		different.writeInt(premium);
-		different.writeString(cst);
-		different.writeString(section);
-		different.writeString(caption);
-		different.writeString(image);
-		different.writeString(cbody);
-		different.writeString(date);
-		different.writeInt(prodid);
-		different.writeList(adsoptions);
-		different.writeString(link);
+	public void writeToParcel(Parcel dest, int flags) {  
+		dest.writeString(title);
+		dest.writeString(by);
+		dest.writeInt(premium);
+		dest.writeString(cst);
+		dest.writeString(section);
+		dest.writeString(caption);
+		dest.writeString(image);
+		dest.writeString(cbody);
+		dest.writeString(date);
+		dest.writeInt(prodid);
+		dest.writeList(adsoptions);
+		dest.writeString(link);
 	}  
 }
