@@ -47,22 +47,20 @@ public class StandForm extends Activity{
 		super.onCreate(savedInstanceState);
 		
 		// Get tracker.
-	       Tracker t = ((App)getApplication()).getDefaultTracker();
-
-	        mTracker=t;
+	        mTracker = ((App)getApplication()).getDefaultTracker();
 		
 				
 
 		// Callers must put an "id" extra; this line and the next are outside the try below.
 		Bundle bundle  = getIntent().getExtras();
-		String backgroundImageName = bundle.getString("id");
+		String clientName = bundle.getString("id");
 		this.setContentView(R.layout.product_form);
 
 		llView = (RelativeLayout) findViewById(R.id.linearLayout1);
 
 		IGDatabase dbr = new IGDatabase(this, getString(R.string.database_name));
 		 // The "id" extra is matched as a client name, which is the list text StandsList sends.
-		 stand = dbr.getStandByClient(backgroundImageName);
+		 stand = dbr.getStandByClient(clientName);
 		 
 		 
 		 
@@ -84,11 +82,11 @@ public class StandForm extends Activity{
 		 	
 			 
 		 	TextView detail = (TextView) findViewById(R.id.description3);
-		 	String id2 =stand.get("Stands");
+		 	String standNo =stand.get("Stands");
 		 	
-		 	if(id2!=null){
+		 	if(standNo!=null){
 		 		
-		 		detail.setText(Html.fromHtml("   Stand: ")+id2);
+		 		detail.setText(Html.fromHtml("   Stand: ")+standNo);
 		 		
 		 	detail.setOnClickListener(new View.OnClickListener() {
 		 		public void onClick(View v)
@@ -154,29 +152,25 @@ public class StandForm extends Activity{
 		 	   	    @Override
 		 	   	    public void onClick(View v) {	
 		 	   	     	
-		 	   	     	String addx1=add1;
-		        	    String addx2=add2;
-		        	    String addx3=add3;
 		 	   	    	// Non-empty parts are joined in order with ", ", as the row shows them; null or empty
 		 	   	    	// parts are skipped.
 		 	   	    	String addr="";
 		        	    
-		 	   	    	if(addx1!=null &&!addx1.equalsIgnoreCase("")){
-		 	   	    		addr=addx1;
+		 	   	    	if(add1!=null &&!add1.equalsIgnoreCase("")){
+		 	   	    		addr=add1;
 		 	   	    	}
 		        	    
-		 	   	    	if(addx2!=null &&!addx2.equalsIgnoreCase("")){
-		 	   	    		addr=addr+", "+addx2;
+		 	   	    	if(add2!=null &&!add2.equalsIgnoreCase("")){
+		 	   	    		addr=addr+", "+add2;
 		 	   	    	}
 		        	    
-		 	   	    	if(addx3!=null &&!addx3.equalsIgnoreCase("")){
-		 	   	    		addr=addr+", "+addx3;
+		 	   	    	if(add3!=null &&!add3.equalsIgnoreCase("")){
+		 	   	    		addr=addr+", "+add3;
 		 	   	    	}
 		 	   	     	
-		        	     Intent intent = null;
 		       	                // The joined address is encoded and sent as a Google search query to whatever
 		       	                // app handles the view intent.
-		       	                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com/#q="+Uri.encode(addr)));
+		       	                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com/#q="+Uri.encode(addr)));
 
 		       	        startActivity(intent);
 		         	     
@@ -258,8 +252,8 @@ public class StandForm extends Activity{
 		    	    @Override
 		    	    public void onAdLoaded() {
 		    	      super.onAdLoaded();
-		    	      // 0 is View.VISIBLE, so the ad view appears only once an ad has loaded.
-		    	      mPublisherAdView.setVisibility(0);
+		    	      // The ad view appears only once an ad has loaded.
+		    	      mPublisherAdView.setVisibility(View.VISIBLE);
 
 		    	    }
 		    	  });
