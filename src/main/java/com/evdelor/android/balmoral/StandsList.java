@@ -123,9 +123,7 @@ public class StandsList extends Activity  {
 	     
 	     
 	     // Get tracker.
-	       Tracker t = ((App)getApplication()).getDefaultTracker();
-
-	        mTracker=t;
+	        mTracker = ((App)getApplication()).getDefaultTracker();
 	}
  
 	@Override
