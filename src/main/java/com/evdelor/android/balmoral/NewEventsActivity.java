@@ -37,7 +37,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -55,7 +54,7 @@ public class NewEventsActivity extends Activity {
     private int currCategory;
     private RelativeLayout filterView;
     private HashMap<String, Integer> categoryColours;
-    private HashMap<String, Integer> categoryColours2;
+    private HashMap<String, Integer> categoryTransColours;
     private boolean myEventsShowing;
     private ImageButton myEventsButton;
 
@@ -191,9 +190,9 @@ public class NewEventsActivity extends Activity {
 
 
         int[] catColours = new int[] {getColor(this, R.color.catOne), getColor(this, R.color.catTwo), getColor(this, R.color.catNine), getColor(this, R.color.catFour), getColor(this, R.color.catFive), getColor(this, R.color.catSix), getColor(this, R.color.catTen), getColor(this, R.color.catEight), getColor(this, R.color.catThree), getColor(this, R.color.catSeven)};
-        int[] catColours2 = new int[] {getColor(this, R.color.catOneTrans), getColor(this, R.color.catTwoTrans), getColor(this, R.color.catNineTrans), getColor(this, R.color.catFourTrans), getColor(this, R.color.catFiveTrans), getColor(this, R.color.catSixTrans), getColor(this, R.color.catTenTrans), getColor(this, R.color.catEightTrans), getColor(this, R.color.catThreeTrans), getColor(this, R.color.catSevenTrans)};
+        int[] catTransColours = new int[] {getColor(this, R.color.catOneTrans), getColor(this, R.color.catTwoTrans), getColor(this, R.color.catNineTrans), getColor(this, R.color.catFourTrans), getColor(this, R.color.catFiveTrans), getColor(this, R.color.catSixTrans), getColor(this, R.color.catTenTrans), getColor(this, R.color.catEightTrans), getColor(this, R.color.catThreeTrans), getColor(this, R.color.catSevenTrans)};
         categoryColours = new HashMap<String, Integer>();
-        categoryColours2 = new HashMap<String, Integer>();
+        categoryTransColours = new HashMap<String, Integer>();
 
         // Keys and values are the same category id; the map only removes duplicates across the
         // four days.
@@ -257,7 +256,7 @@ public class NewEventsActivity extends Activity {
         int i = 0;
         for (EventCategory cat: categories){
             categoryColours.put(cat.get("id"), catColours[i%10]);
-            categoryColours2.put(cat.get("id"), catColours2[i%10]);
+            categoryTransColours.put(cat.get("id"), catTransColours[i%10]);
             i++;
         }
 
@@ -420,7 +419,7 @@ public class NewEventsActivity extends Activity {
                 public void onClick(View view) {
                     // The tag is set to the event id in setupPopupView, so the listener works on
                     // the event the popup currently shows.
-                    String id = ((ImageButton)view).getTag().toString();
+                    String id = view.getTag().toString();
                     Event ev = dbr.getEventByID(id);
 
                     // The star state is read again from preferences rather than from the icon, so
@@ -459,7 +458,7 @@ public class NewEventsActivity extends Activity {
      */
     public static final int getColor(Context context, int id){
         final int version = Build.VERSION.SDK_INT;
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
 
             return ContextCompat.getColor(context, id);
         } else{
@@ -550,14 +549,14 @@ public class NewEventsActivity extends Activity {
                 view = inflater.inflate(R.layout.filter_list_item, null);
             }
 
-            final Event page = items.get(i);
-            if (page != null) {
+            final Event event = items.get(i);
+            if (event != null) {
 
 
                 final TextView titleTV = (TextView) view.findViewById(R.id.titleTV);
                 final TextView timeTV = (TextView) view.findViewById(R.id.timeTV);
                 final TextView catTV = (TextView) view.findViewById(R.id.catTV);
-                final View verticalDivider = (View) view.findViewById(R.id.verticalDivider);
+                final View verticalDivider = view.findViewById(R.id.verticalDivider);
                 final ImageView starButton = (ImageView) view.findViewById(R.id.rowStarButton);
                 final ImageView starBG = (ImageView) view.findViewById(R.id.rowStarButtonBackground);
 
@@ -565,15 +564,15 @@ public class NewEventsActivity extends Activity {
                 timeTV.setTypeface(regularFont);
                 catTV.setTypeface(regularFont);
 
-                titleTV.setText(page.get("title"));
+                titleTV.setText(event.get("title"));
 
-                timeTV.setText(page.get("timestart").substring(0, 5) + " - " +page.get("timeend").substring(0, 5));
+                timeTV.setText(event.get("timestart").substring(0, 5) + " - " +event.get("timeend").substring(0, 5));
 
                 // Reopens the database if it has been cleared, as onResume also does.
                 if (dbr == null) {
                     dbr = new IGDatabase(NewEventsActivity.this, mContext.getString(R.string.database_name));
                 }
-                EventCategory cat = dbr.getCategory(page.get("category"));
+                EventCategory cat = dbr.getCategory(event.get("category"));
 
                 if (cat != null) {
 
@@ -600,7 +599,7 @@ public class NewEventsActivity extends Activity {
                 if (myEvents != null && !myEvents.equalsIgnoreCase("")){
                     String[] eventIDs = myEvents.split(",");
                     for (String id : eventIDs){
-                        if (id.equalsIgnoreCase(page.get("id"))){
+                        if (id.equalsIgnoreCase(event.get("id"))){
                             isStarred = true;
                             break;
                         }
@@ -625,11 +624,11 @@ public class NewEventsActivity extends Activity {
                         if (starButton.getTag().toString().equalsIgnoreCase("0")){
                             starButton.setImageDrawable(getResources().getDrawable(R.drawable.star_gold));
                             starButton.setTag("1");
-                            addEvent(page.get("id"));
+                            addEvent(event.get("id"));
                         }else{
                             starButton.setImageDrawable(getResources().getDrawable(R.drawable.star_grey));
                             starButton.setTag("0");
-                            removeEvent(page.get("id"));
+                            removeEvent(event.get("id"));
                         }
                     }
                 });
@@ -654,9 +653,9 @@ public class NewEventsActivity extends Activity {
         private Context mContext;
         private ArrayList<EventCategory> items;
 
-        public FilterAdapter(Context c, ArrayList<EventCategory> events){
+        public FilterAdapter(Context c, ArrayList<EventCategory> categories){
             mContext = c;
-            items = events;
+            items = categories;
         }
 
         @Override
@@ -686,7 +685,7 @@ public class NewEventsActivity extends Activity {
             }
 
 
-            final EventCategory page;
+            final EventCategory category;
             TextView titleTV = (TextView) view.findViewById(R.id.titleCatTV);
             titleTV.setTypeface(regularFont);
             View verticalDivider = view.findViewById(R.id.catVerticalDivider);
@@ -697,11 +696,11 @@ public class NewEventsActivity extends Activity {
                 view.setBackgroundColor(Color.WHITE);
 
             }else {
-                page = items.get(i - 1);
+                category = items.get(i - 1);
 
-                if (page != null){
-                    titleTV.setText(page.get("categoryName"));
-                    int colour = categoryColours.get(page.get("id"));
+                if (category != null){
+                    titleTV.setText(category.get("categoryName"));
+                    int colour = categoryColours.get(category.get("id"));
                     String formattedColour = String.format("#%06X", 0xFFFFFF & colour);
 
                     verticalDivider.setBackgroundColor(Color.parseColor(formattedColour));
@@ -713,8 +712,8 @@ public class NewEventsActivity extends Activity {
 
         }
 
-        public void updateItems(ArrayList<EventCategory> newEvents){
-            items = newEvents;
+        public void updateItems(ArrayList<EventCategory> newCategories){
+            items = newCategories;
             notifyDataSetChanged();
         }
     }
@@ -779,14 +778,14 @@ public class NewEventsActivity extends Activity {
         // Search is a case-insensitive substring match on the title or description. A new list is
         // built, so the preloaded day lists are never changed.
         if (!filterText.equalsIgnoreCase("")){
-            ArrayList<Event> newnewEvents = new ArrayList<>();
+            ArrayList<Event> matchingEvents = new ArrayList<>();
             for (Event ev : newEvents){
 
                 if (ev.get("title").toLowerCase().contains(filterText.toLowerCase()) || ev.get("description").toLowerCase().contains(filterText.toLowerCase())){
-                    newnewEvents.add(ev);
+                    matchingEvents.add(ev);
                 }
             }
-            newEvents = newnewEvents;
+            newEvents = matchingEvents;
         }
 
 
@@ -919,12 +918,11 @@ public class NewEventsActivity extends Activity {
     }
 
     public void popAddCalPressed(View v){
-        String id = ((Button) v).getTag().toString();
+        String id = v.getTag().toString();
 
         Event ev = dbr.getEventByID(id);
 
         if (ev != null) {
-            Calendar cal = Calendar.getInstance();
             Intent intent = new Intent(Intent.ACTION_EDIT);
             intent.setType("vnd.android.cursor.item/event");
 
@@ -944,7 +942,6 @@ public class NewEventsActivity extends Activity {
                 e.printStackTrace();
             }
 
-            long startTime = dateStart.getTime();
 
 
             intent.putExtra("beginTime", dateStart.getTime());
