@@ -34,7 +34,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -108,27 +107,27 @@ public class PlanVisitActivity extends Activity {
         if (old1 != null && !old1.equalsIgnoreCase("")) {
             String[] oldids = old1.split(","); //split the String id's by commas
             for (String oldid : oldids) {
-                Event myEven = db.getEventByID(oldid); //get it's matching event
-                if (myEven != null) {
-                    myEvents1.add(myEven); //if its non-null then it is a valid event
+                Event starredEvent = db.getEventByID(oldid); //get it's matching event
+                if (starredEvent != null) {
+                    myEvents1.add(starredEvent); //if its non-null then it is a valid event
                 }
             }
         }
         if (old2 != null && !old2.equalsIgnoreCase("")) { //same as the first if statement but put into list for day 2
             String[] oldids = old2.split(",");
             for (String oldid : oldids) {
-                Event myEven = db.getEventByID(oldid);
-                if (myEven != null) {
-                    myEvents2.add(myEven);
+                Event starredEvent = db.getEventByID(oldid);
+                if (starredEvent != null) {
+                    myEvents2.add(starredEvent);
                 }
             }
         }
         if (old3 != null && !old3.equalsIgnoreCase("")) { //same as the first if statement but put into list for day 3
             String[] oldids = old3.split(",");
             for (String oldid : oldids) {
-                Event myEven = db.getEventByID(oldid);
-                if (myEven != null) {
-                    myEvents3.add(myEven);
+                Event starredEvent = db.getEventByID(oldid);
+                if (starredEvent != null) {
+                    myEvents3.add(starredEvent);
                 }
             }
         }
@@ -182,9 +181,9 @@ public class PlanVisitActivity extends Activity {
             }
         });
         // Categories must be loaded before setupEvents, which loops over them.
-        setupEventCategorys("2016-05-11"); //Set up the categories for the top part   //todo: menu to switch day instead of hardcode
+        setupEventCategorys("2016-05-11"); //Set up the categories for the top part
 
-        setupEvents("2016-05-11");  //set up the events for date 1   //todo: menu to switch day instead of hardcode
+        setupEvents("2016-05-11");  //set up the events for date 1
 
         popDesc = (TextView) findViewById(R.id.popDesc);
         popTitle = (TextView) findViewById(R.id.popTitle);
@@ -195,7 +194,6 @@ public class PlanVisitActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (currEvent != null) {
-                    Calendar cal = Calendar.getInstance();
                     Intent intent = new Intent(Intent.ACTION_EDIT);
                     intent.setType("vnd.android.cursor.item/event");
 
@@ -212,7 +210,6 @@ public class PlanVisitActivity extends Activity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    long startTime = begin.getTime();
                     intent.putExtra("beginTime", begin.getTime());
                     intent.putExtra("allDay", false);
                     // COUNT=1 makes the entry a single occurrence.
@@ -315,10 +312,10 @@ public class PlanVisitActivity extends Activity {
                             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(PlanVisitActivity.this);
                             SharedPreferences.Editor editor = sharedPref.edit();
                             StringBuilder sb = new StringBuilder();
-                            String old1 = sharedPref.getString("myEvents2", "");
-                            if (old1 != null && !old1.equalsIgnoreCase("")) {
-                                old1 = ("," + old1 + ",").replace("," + currEvent.get("id") + ",", ",").replaceAll("^,|,$", "");
-                                sb.append(old1);
+                            String old2 = sharedPref.getString("myEvents2", "");
+                            if (old2 != null && !old2.equalsIgnoreCase("")) {
+                                old2 = ("," + old2 + ",").replace("," + currEvent.get("id") + ",", ",").replaceAll("^,|,$", "");
+                                sb.append(old2);
                             }
                             editor.putString("myEvents2", sb.toString());
                             editor.commit();
@@ -327,9 +324,9 @@ public class PlanVisitActivity extends Activity {
                             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(PlanVisitActivity.this);
                             SharedPreferences.Editor editor = sharedPref.edit();
                             StringBuilder sb = new StringBuilder();
-                            String old1 = sharedPref.getString("myEvents2", "");
-                            if (old1 != null && !old1.equalsIgnoreCase("")) {
-                                sb.append(old1);
+                            String old2 = sharedPref.getString("myEvents2", "");
+                            if (old2 != null && !old2.equalsIgnoreCase("")) {
+                                sb.append(old2);
                                 sb.append("," + currEvent.get("id"));
                             } else {
                                 sb.append(currEvent.get("id"));
@@ -360,10 +357,10 @@ public class PlanVisitActivity extends Activity {
                             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(PlanVisitActivity.this);
                             SharedPreferences.Editor editor = sharedPref.edit();
                             StringBuilder sb = new StringBuilder();
-                            String old1 = sharedPref.getString("myEvents3", "");
-                            if (old1 != null && !old1.equalsIgnoreCase("")) {
-                                old1 = ("," + old1 + ",").replace("," + currEvent.get("id") + ",", ",").replaceAll("^,|,$", "");
-                                sb.append(old1);
+                            String old3 = sharedPref.getString("myEvents3", "");
+                            if (old3 != null && !old3.equalsIgnoreCase("")) {
+                                old3 = ("," + old3 + ",").replace("," + currEvent.get("id") + ",", ",").replaceAll("^,|,$", "");
+                                sb.append(old3);
                             }
                             editor.putString("myEvents3", sb.toString());
                             editor.commit();
@@ -372,9 +369,9 @@ public class PlanVisitActivity extends Activity {
                             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(PlanVisitActivity.this);
                             SharedPreferences.Editor editor = sharedPref.edit();
                             StringBuilder sb = new StringBuilder();
-                            String old1 = sharedPref.getString("myEvents3", "");
-                            if (old1 != null && !old1.equalsIgnoreCase("")) {
-                                sb.append(old1);
+                            String old3 = sharedPref.getString("myEvents3", "");
+                            if (old3 != null && !old3.equalsIgnoreCase("")) {
+                                sb.append(old3);
                                 sb.append("," + currEvent.get("id"));
                             } else {
                                 sb.append(currEvent.get("id"));
@@ -472,10 +469,6 @@ public class PlanVisitActivity extends Activity {
                 }
             }
         });
-        int eventSize = 0;
-        if (categories != null) {
-            eventSize = categories.size();
-        }
         mPublisherAdView = (PublisherAdView) findViewById(R.id.publisherAdView);
 
 
@@ -637,11 +630,11 @@ public class PlanVisitActivity extends Activity {
                 // 09:00–10:00 gets an offset of (int)(121 * 1.666667) = 201dp and a height of
                 // (int)(58 * 1.666667) = 96dp, ending at 297dp, while a 10:00 card starts at
                 // 301dp.
-                int finalMarLeft = (int) ((difference + 1) * constant); //one minute offset
+                int finalMarTop = (int) ((difference + 1) * constant); //one minute offset
                 RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams((int) (188 * scale + 0.5f), (int) (finalLength * scale + 0.5f));
                 // The 4 in the left margin is raw pixels, not scaled by density. The top margin is
                 // the 40dp header plus the start offset, each converted with scale.
-                parms.setMargins(4, (int) (40 * scale + 0.5f) + (int) (finalMarLeft * scale + 0.5f), 0, 0); //button has variable length, starts 4px in from the left
+                parms.setMargins(4, (int) (40 * scale + 0.5f) + (int) (finalMarTop * scale + 0.5f), 0, 0); //button has variable length, starts 4px in from the left
                 btn.setLayoutParams(parms);
                 btn.setTextColor(getResources().getColor(android.R.color.white));
                 btn.setText(e.get("title")); //create button given the title of the event
@@ -771,8 +764,7 @@ public class PlanVisitActivity extends Activity {
                 for (int s = 0; s < eventsPerCategory.size(); s++) {
                     Event e2 = eventsPerCategory.get(s);
                     if (!e2.get("id").toString().equalsIgnoreCase(e.get("id"))) {
-                        boolean isTwoEventOverlapping = false;
-                        isTwoEventOverlapping = checkIfOverlap(
+                        boolean isTwoEventOverlapping = checkIfOverlap(
                                 e.get("date") + " " + e.get("timestart"),
                                 e.get("date") + " " + e.get("timeend"),
                                 e2.get("date") + " " + e2.get("timestart"),
