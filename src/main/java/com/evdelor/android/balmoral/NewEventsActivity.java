@@ -553,12 +553,12 @@ public class NewEventsActivity extends Activity {
             if (event != null) {
 
 
-                final TextView titleTV = (TextView) view.findViewById(R.id.titleTV);
-                final TextView timeTV = (TextView) view.findViewById(R.id.timeTV);
-                final TextView catTV = (TextView) view.findViewById(R.id.catTV);
+                final TextView titleTV = view.findViewById(R.id.titleTV);
+                final TextView timeTV = view.findViewById(R.id.timeTV);
+                final TextView catTV = view.findViewById(R.id.catTV);
                 final View verticalDivider = view.findViewById(R.id.verticalDivider);
-                final ImageView starButton = (ImageView) view.findViewById(R.id.rowStarButton);
-                final ImageView starBG = (ImageView) view.findViewById(R.id.rowStarButtonBackground);
+                final ImageView starButton = view.findViewById(R.id.rowStarButton);
+                final ImageView starBG = view.findViewById(R.id.rowStarButtonBackground);
 
                 titleTV.setTypeface(regularFont);
                 timeTV.setTypeface(regularFont);
@@ -686,7 +686,7 @@ public class NewEventsActivity extends Activity {
 
 
             final EventCategory category;
-            TextView titleTV = (TextView) view.findViewById(R.id.titleCatTV);
+            TextView titleTV = view.findViewById(R.id.titleCatTV);
             titleTV.setTypeface(regularFont);
             View verticalDivider = view.findViewById(R.id.catVerticalDivider);
             if (i == 0){

@@ -132,12 +132,12 @@ public class PlanVisitActivity extends Activity {
             }
         }
         db.close(); //close database after getting all my starred events
-        SegmentedGroup segmented2 = (SegmentedGroup) findViewById(R.id.segmented2); //group of 2 buttons
+        SegmentedGroup segmented2 = findViewById(R.id.segmented2); //group of 2 buttons
         segmented2.setTintColor(getResources().getColor(R.color.ploughingred)); //set the segmented buttons' tint color
 
         //set up the 2 huge scrolls for seperating the vertical from horizontal
-        mainScroll = (ScrollView) findViewById(R.id.mainscrollView);
-        mainScroll2 = (HorizontalScrollView) findViewById(R.id.mainscrollView2);
+        mainScroll = findViewById(R.id.mainscrollView);
+        mainScroll2 = findViewById(R.id.mainscrollView2);
 
         // Horizontal scrolling of the main grid drives horizScroll. horizScroll is assigned a few
         // lines below and must be set before the first scroll callback.
@@ -164,7 +164,7 @@ public class PlanVisitActivity extends Activity {
                     }
                 });
 
-        horizScroll = (HorizontalScrollView) findViewById(R.id.horizScrollView);
+        horizScroll = findViewById(R.id.horizScrollView);
         // Returning true consumes every touch, so these two views move only when the main scroll
         // views drive them.
         horizScroll.setOnTouchListener(new View.OnTouchListener() { //Turn horiz scroll off (only scrolls programmatically)
@@ -173,7 +173,7 @@ public class PlanVisitActivity extends Activity {
                 return true;
             }
         });
-        verticScroll = (ScrollView) findViewById(R.id.verticScrollView);
+        verticScroll = findViewById(R.id.verticScrollView);
         verticScroll.setOnTouchListener(new View.OnTouchListener() { //turn vertical scroll off (only scrolls programically)
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -185,11 +185,11 @@ public class PlanVisitActivity extends Activity {
 
         setupEvents("2016-05-11");  //set up the events for date 1
 
-        popDesc = (TextView) findViewById(R.id.popDesc);
-        popTitle = (TextView) findViewById(R.id.popTitle);
-        popTime = (TextView) findViewById(R.id.popTime);
-        dimView = (RelativeLayout) findViewById(R.id.dim_view);
-        popAddCal = (Button) findViewById(R.id.popAddCal);
+        popDesc = findViewById(R.id.popDesc);
+        popTitle = findViewById(R.id.popTitle);
+        popTime = findViewById(R.id.popTime);
+        dimView = findViewById(R.id.dim_view);
+        popAddCal = findViewById(R.id.popAddCal);
         popAddCal.setOnClickListener(new View.OnClickListener() { //When user clicks add event to calendar button
             @Override
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class PlanVisitActivity extends Activity {
                 doneButton.callOnClick(); //After button clicked close popup window
             }
         });
-        popAddEvents = (Button) findViewById(R.id.popAddEvents); //When user clicks add to my events button
+        popAddEvents = findViewById(R.id.popAddEvents); //When user clicks add to my events button
         popAddEvents.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -395,7 +395,7 @@ public class PlanVisitActivity extends Activity {
             }
         });
 
-        doneButton = (Button) findViewById(R.id.popDone);
+        doneButton = findViewById(R.id.popDone);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -419,7 +419,7 @@ public class PlanVisitActivity extends Activity {
 
             }
         });
-        myEvents = (Button) findViewById(R.id.btn_1);
+        myEvents = findViewById(R.id.btn_1);
         myEvents.setOnClickListener(new View.OnClickListener() { //My Events button, make list histogram light red
             @Override
             public void onClick(View v) {
@@ -445,7 +445,7 @@ public class PlanVisitActivity extends Activity {
             }
         });
 
-        allEvents = (Button) findViewById(R.id.btn_2);
+        allEvents = findViewById(R.id.btn_2);
         allEvents.setOnClickListener(new View.OnClickListener() { //All Events button make list histogram dark gray
             @Override
             public void onClick(View v) {
@@ -469,7 +469,7 @@ public class PlanVisitActivity extends Activity {
                 }
             }
         });
-        mPublisherAdView = (PublisherAdView) findViewById(R.id.publisherAdView);
+        mPublisherAdView = findViewById(R.id.publisherAdView);
 
 
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
@@ -511,7 +511,7 @@ public class PlanVisitActivity extends Activity {
             // Header views are found by name cat1, cat2, ... in category order. When no such id
             // exists, getIdentifier returns 0, findViewById returns null, and that category gets
             // no header.
-            TextView catTab = (TextView) findViewById(getResources().getIdentifier("cat" + j, "id", getPackageName())); //find the page formated view with this id
+            TextView catTab = findViewById(getResources().getIdentifier("cat" + j, "id", getPackageName())); //find the page formated view with this id
             if (catTab != null) {
                 catTab.setText(category.get("categoryName")); //set textview text for top categories
             }
@@ -532,7 +532,7 @@ public class PlanVisitActivity extends Activity {
             buttons = new ArrayList<Button>();
         }
         IGDatabase db = new IGDatabase(PlanVisitActivity.this, getString(R.string.database_name));
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.layal); //borderless table window to place all my events
+        RelativeLayout mainLayout = findViewById(R.id.layal); //borderless table window to place all my events
         // categories must already be loaded by setupEventCategorys; the loop reads its size.
         for (int i = 0; i < categories.size(); i++) { // loop to add all events to column for it's matching category
             // buttons and both overlap maps are rebuilt for each category, so overlaps are only

@@ -56,7 +56,7 @@ public class StandForm extends Activity{
 		String clientName = bundle.getString("id");
 		this.setContentView(R.layout.product_form);
 
-		llView = (RelativeLayout) findViewById(R.id.linearLayout1);
+		llView = findViewById(R.id.linearLayout1);
 
 		IGDatabase dbr = new IGDatabase(this, getString(R.string.database_name));
 		 // The "id" extra is matched as a client name, which is the list text StandsList sends.
@@ -68,7 +68,7 @@ public class StandForm extends Activity{
 		 // keep their layout state and no ad is requested.
 		 try{
 		 
-		 	descr = (TextView) findViewById(R.id.description);
+		 	descr = findViewById(R.id.description);
 		 	String client =stand.get("Client");
 		 	
 		 	if(client!=null){
@@ -81,7 +81,7 @@ public class StandForm extends Activity{
 		 	
 		 	
 			 
-		 	TextView detail = (TextView) findViewById(R.id.description3);
+		 	TextView detail = findViewById(R.id.description3);
 		 	String standNo =stand.get("Stands");
 		 	
 		 	if(standNo!=null){
@@ -98,7 +98,7 @@ public class StandForm extends Activity{
 		 	}
 		 	
 			 
-		 	detail = (TextView) findViewById(R.id.description6);
+		 	detail = findViewById(R.id.description6);
 		 	String tel =stand.get("tel");
 		 	
 		 	if(tel!=null){
@@ -128,7 +128,7 @@ public class StandForm extends Activity{
 		 	stand.get("exhibitionName");
 		 	
 			 
-		 	TextView desc = (TextView) findViewById(R.id.description2);
+		 	TextView desc = findViewById(R.id.description2);
 		 	
 		 	if(stand.get("Block")!=null){
 		 		desc.setText(Html.fromHtml("   Area: ")+stand.get("Block"));
@@ -139,7 +139,7 @@ public class StandForm extends Activity{
 		 	
 		 
 
-		 	detail = (TextView) findViewById(R.id.description4);
+		 	detail = findViewById(R.id.description4);
 		 	String add1 =stand.get("add1");
 		 	String add2 =stand.get("add2");
 		 	String add3 =stand.get("add3");
@@ -190,7 +190,7 @@ public class StandForm extends Activity{
 		 		detail.setText(detail.getText()+", "+add3);
 		 	}
 		 	
-		 	detail = (TextView) findViewById(R.id.description5);
+		 	detail = findViewById(R.id.description5);
 		 	final String email =stand.get("email");
 		 	
 		 	// An empty address hides the row, as a null one does.
@@ -217,7 +217,7 @@ public class StandForm extends Activity{
 		 		detail.setVisibility(View.GONE);
 		 	}  
 		
-		 	detail = (TextView) findViewById(R.id.description7);
+		 	detail = findViewById(R.id.description7);
 		 	final String website =stand.get("website");
 		 	
 		 	if(website !=null && website.length()>0){
@@ -244,7 +244,7 @@ public class StandForm extends Activity{
 		 		detail.setVisibility(View.GONE);
 		 	}
 
-		 	 mPublisherAdView = (PublisherAdView) findViewById(R.id.publisherAdView);
+		 	 mPublisherAdView = findViewById(R.id.publisherAdView);
 		     PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
 		     mPublisherAdView.loadAd(adRequest);
 		     

@@ -50,7 +50,7 @@ public class StandsList extends Activity  {
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 
-		ListView lv = (ListView) findViewById(R.id.list_view);
+		ListView lv = findViewById(R.id.list_view);
 		items = new ArrayList<String>();
 		dbr = new IGDatabase(this, getString(R.string.database_name));
 		values = dbr.getStands();
@@ -70,14 +70,14 @@ public class StandsList extends Activity  {
 		lv.setAdapter(new IndexingArrayAdapter(this,
 		        R.layout.product_list_item, items));
 		
-		final SideSelector sideSelector = (SideSelector) findViewById(
+		final SideSelector sideSelector = findViewById(
 			    R.id.side_selector);
 			sideSelector.setListView(lv);
 		
 		lv.setFastScrollEnabled(true);
 		
 			
-		  final AutoCompleteTextView myautocomplete = ( AutoCompleteTextView )
+		  final AutoCompleteTextView myautocomplete =
 		                        this.findViewById( R.id.autocomplete_country );
 		// The autocomplete and the list share the same items list.
 		myautocomplete.setAdapter( new ArrayAdapter<String>( this, 
@@ -117,7 +117,7 @@ public class StandsList extends Activity  {
         });
 		
 		
-		 mPublisherAdView = (PublisherAdView) findViewById(R.id.publisherAdView);
+		 mPublisherAdView = findViewById(R.id.publisherAdView);
 	     PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
 	     mPublisherAdView.loadAd(adRequest);
 	     
