@@ -77,8 +77,8 @@ public class PlanVisitActivity extends Activity {
      * Per-category maps keyed by event id: how many other cards each event overlaps (stored as a
      * String) and which cards those are.
      */
-    Map<String, String> dictOfOverlappingEvents = new HashMap<>();
-    HashMap<String, List<Event>> dictOfOverlappingEventIDs = new HashMap<>();
+    Map<String, String> dictOfOverlapCounts = new HashMap<>();
+    HashMap<String, List<Event>> dictOfOverlappingEvents = new HashMap<>();
 
     private PublisherAdView mPublisherAdView;
 
@@ -539,8 +539,8 @@ public class PlanVisitActivity extends Activity {
             // counted between cards in the same column. After the loop, buttons holds only the
             // last category's cards.
             buttons = new ArrayList<Button>();
-            dictOfOverlappingEvents = new HashMap<String, String>();
-            dictOfOverlappingEventIDs = new HashMap<String, List<Event>>();
+            dictOfOverlapCounts = new HashMap<String, String>();
+            dictOfOverlappingEvents = new HashMap<String, List<Event>>();
             EventCategory category = categories.get(i);
             List<Event> eventsPerCategory = null;
             if (whichEvents == 1) {
@@ -776,8 +776,8 @@ public class PlanVisitActivity extends Activity {
                         }
                     }
                 }
-                dictOfOverlappingEvents.put(e.get("id"), String.valueOf(overlapNum));
-                dictOfOverlappingEventIDs.put(e.get("id"), overlaps);
+                dictOfOverlapCounts.put(e.get("id"), String.valueOf(overlapNum));
+                dictOfOverlappingEvents.put(e.get("id"), overlaps);
                 System.out.println("Event overlaps: " + overlapNum);
                 //At the end of this step, we have the number of overplapping events
                 //and the list of overlapping events, both keyed by this event's id
@@ -793,7 +793,7 @@ public class PlanVisitActivity extends Activity {
                 Event e = db.getEventByID(String.valueOf(btn.getId()));
                 // Counts are stored as Strings and parsed back. Every key was written by the loop
                 // above for this category, keyed by the id the button was built from.
-                int noOfOverlap = Integer.valueOf(dictOfOverlappingEvents.get(e.get("id")));
+                int noOfOverlap = Integer.valueOf(dictOfOverlapCounts.get(e.get("id")));
 
 
                 if (noOfOverlap > 0) {
@@ -803,8 +803,8 @@ public class PlanVisitActivity extends Activity {
                     if (noOfOverlap > 1) {
                         totalOverlaps = 1;
                     }
-                    for (Event o : dictOfOverlappingEventIDs.get(e.get("id"))) {
-                        int thisNoOfOvlp = Integer.valueOf(dictOfOverlappingEvents.get(o.get("id"))); //add for the next list
+                    for (Event o : dictOfOverlappingEvents.get(e.get("id"))) {
+                        int thisNoOfOvlp = Integer.valueOf(dictOfOverlapCounts.get(o.get("id"))); //add for the next list
                         if (thisNoOfOvlp > 1) {
                             totalOverlaps++;
                         }
