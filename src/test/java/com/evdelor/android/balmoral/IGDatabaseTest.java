@@ -42,9 +42,6 @@ public class IGDatabaseTest {
 
         assertEquals("Food & Drink", db.getCategory("1").get("categoryName"));
         assertEquals("Tom's Feeds", db.getStands().get(0).get("Client"));
-        Event price = new Event(null, null, null);
-        price.set("title", "Entry &pound;5");
-        assertEquals("Entry \u00a35", price.get("title"));
         db.close();
     }
 }

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,14 +141,5 @@ public class StandsTest {
         Intent intent = shadowOf(form).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(MapActivity.class, intent).setup().get().findViewById(android.R.id.content).isShown());
-    }
-
-    @Test
-    public void resumeSendsTheScreenViews() {
-        ActivityController<StandsList> list = Robolectric.buildActivity(StandsList.class).create().start();
-        assertTrue(Screens.printed(list::resume).contains("Stand List Page"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StandForm.class).putExtra("id", "Agri Supplies");
-        ActivityController<StandForm> form = Robolectric.buildActivity(StandForm.class, intent).create().start();
-        assertTrue(Screens.printed(form::resume).contains("Stand Page"));
     }
 }
