@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 
 import java.util.ArrayList;
-import java.util.function.Function;
 
 /**
  * The show's events, categories and stands, read from the tables DBHelper creates. Lists are
@@ -44,12 +43,17 @@ public class IGDatabase extends DBHelper {
         return first(query(Stand::new, "select * from stands where Client = ?", clientName));
     }
 
-    private <T> ArrayList<T> query(Function<Cursor, T> item, String sql, String... args) {
+    /** Makes one item from the cursor's current row (java.util.function needs API 24). */
+    private interface RowReader<T> {
+        T read(Cursor c);
+    }
+
+    private <T> ArrayList<T> query(RowReader<T> item, String sql, String... args) {
         ArrayList<T> items = new ArrayList<>();
         Cursor c = getReadableDatabase().rawQuery(sql, args);
         try {
             while (c.moveToNext()) {
-                items.add(item.apply(c));
+                items.add(item.read(c));
             }
         } finally {
             c.close();
